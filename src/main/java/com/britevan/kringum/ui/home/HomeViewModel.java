@@ -1,0 +1,6 @@
+package com.britevan.kringum.ui.home;
+
+import androidx.lifecycle.ViewModel;
+
+public class HomeViewModel extends ViewModel {
+}
