@@ -21,6 +21,16 @@ public class LocationAdapter extends ArrayAdapter<Location> implements Filterabl
     }
 
     /**
+     * The count follows the current category filter, as the rows do; with no database, the list
+     * passed to the constructor.
+     */
+    @Override
+    public int getCount() {
+        LocationDB loc = MainActivity.GetLocationDB();
+        return loc == null ? super.getCount() : loc.GetLocations().size();
+    }
+
+    /**
      * Rows come from LocationDB.GetLocations(), which rebuilds the filtered list on every call, so
      * position indexes the current category filter rather than the list passed to the constructor.
      * Each call inflates a fresh row.

@@ -7,11 +7,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,9 +43,14 @@ final class App {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A fix from the GPS receiver; a bearing below 0 means the fix has none. */
+    /**
+     * A fix from the GPS receiver, 5 s after the last one as the app asks; a bearing below 0 means
+     * the fix has none.
+     */
     static void fix(MainActivity activity, double lat, double lon, float bearing) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         fix.setLatitude(lat);
         fix.setLongitude(lon);
         if (bearing >= 0) fix.setBearing(bearing);
