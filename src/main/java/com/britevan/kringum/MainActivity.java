@@ -275,10 +275,6 @@ public class MainActivity extends AppCompatActivity {
                 .build();
 
         NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
-        // The four ids in appBarConfiguration are top-level, so they show no Up arrow.
-        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
-        NavigationUI.setupWithNavController(navView, navController);
-
         // Labels are reset on every destination change from the stored language. Destinations not
         // listed here keep their resource label.
         navController.addOnDestinationChangedListener((controller, destination, arguments) -> {
@@ -295,6 +291,11 @@ public class MainActivity extends AppCompatActivity {
                 else if (destination.getId() == R.id.navigation_location) { destination.setLabel("Location"); }
             }
         });
+
+        // Set up after the label listener, so the action bar shows the label it has just set.
+        // The four ids in appBarConfiguration are top-level, so they show no Up arrow.
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
+        NavigationUI.setupWithNavController(navView, navController);
 
         // The app always lands on the home destination after initializing.
         navController.navigate(R.id.navigation_home);
