@@ -13,6 +13,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +39,16 @@ final class App {
         dialog.getButton(language.equals("English") ? DialogInterface.BUTTON_NEUTRAL : DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         return activity;
+    }
+
+    /** Taps a bottom navigation item. */
+    static void show(MainActivity activity, int item) {
+        ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(item);
+        idle();
+    }
+
+    static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void idle() {

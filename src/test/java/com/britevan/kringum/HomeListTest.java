@@ -9,8 +9,6 @@ import android.widget.Button;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import java.util.List;
 
 import org.junit.Test;
@@ -82,11 +80,8 @@ public class HomeListTest {
         assertEquals("Örnefni", label(activity));
         assertEquals(List.of("Hverfjall"), App.rows(activity));
 
-        BottomNavigationView nav = activity.findViewById(R.id.nav_view);
-        nav.setSelectedItemId(R.id.navigation_notifications);
-        App.idle();
-        nav.setSelectedItemId(R.id.navigation_home);
-        App.idle();
+        App.show(activity, R.id.navigation_notifications);
+        App.show(activity, R.id.navigation_home);
         assertEquals("Örnefni", label(activity));
         assertEquals(List.of("Hverfjall"), App.rows(activity));
     }

@@ -1,5 +1,6 @@
 package com.britevan.kringum;
 
+import static com.britevan.kringum.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.IOException;
 
@@ -26,10 +26,6 @@ public class LocationScreenTest {
         ListView list = activity.findViewById(R.id.locationlist);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         App.idle();
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int visibility(MainActivity activity, int id) {

@@ -9,8 +9,6 @@ import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
-import android.widget.TextView;
-
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.britevan.kringum.ui.dashboard.DashboardFragment;
@@ -21,7 +19,6 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +51,7 @@ public class MapTest {
     @Test
     public void mapMarksTheListAndAMarkerOpensItsPlace() {
         MainActivity activity = App.start("Íslenska");
-        ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_dashboard);
-        App.idle();
+        App.show(activity, R.id.navigation_dashboard);
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         DashboardFragment dashboard = (DashboardFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
 
@@ -76,6 +72,6 @@ public class MapTest {
             dashboard.onMarkerClick(markers.get(1));
             App.idle();
         }
-        assertEquals("Hallgrímskirkja", ((TextView) activity.findViewById(R.id.location_caption)).getText().toString());
+        assertEquals("Hallgrímskirkja", App.text(activity, R.id.location_caption));
     }
 }

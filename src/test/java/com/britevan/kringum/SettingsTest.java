@@ -1,5 +1,7 @@
 package com.britevan.kringum;
 
+import static com.britevan.kringum.App.show;
+import static com.britevan.kringum.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +10,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TextView;
-
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.List;
 
@@ -20,15 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-
-    private static void show(MainActivity activity, int item) {
-        ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(item);
-        App.idle();
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static SharedPreferences prefs(MainActivity activity) {
         return PreferenceManager.getDefaultSharedPreferences(activity);
