@@ -300,7 +300,11 @@ public class MainActivity extends AppCompatActivity {
         // The app always lands on the home destination after initializing.
         navController.navigate(R.id.navigation_home);
 
-        // Create the audio player and request location updates if permitted
+        // Create the audio player and request location updates if permitted. A player left by an
+        // earlier activity is released first.
+        if (mpAudio != null) {
+            mpAudio.release();
+        }
         mpAudio = new MediaPlayer();
 
         LocationManager m_locationManager = ( LocationManager ) getSystemService(Context.LOCATION_SERVICE);
@@ -344,15 +348,15 @@ public class MainActivity extends AppCompatActivity {
         // This 1 must match the request code passed to requestPermissions in onCreate.
         if(requestCode==1){
             boolean allgranted=true;
-            // Any refused permission makes allgranted false. An empty grantResults array leaves it
-            // true.
+            // Either permission is enough, as in Initialize: any granted one makes allgranted
+            // true, else a refused one makes it false. An empty grantResults array leaves it true.
             for (int i=0;i<grantResults.length;i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     allgranted=true;
+                    break;
                 }
                 else{
                     allgranted=false;
-                    break;
                 }
             }
 
@@ -453,6 +457,14 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
+    }
+
+    // Stops the location updates that Initialize requested for this activity
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocationManager m_locationManager = ( LocationManager ) getSystemService(Context.LOCATION_SERVICE);
+        m_locationManager.removeUpdates(listener);
     }
 
 }

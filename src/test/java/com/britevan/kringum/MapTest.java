@@ -1,6 +1,7 @@
 package com.britevan.kringum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
@@ -8,6 +9,9 @@ import static org.mockito.Mockito.mockStatic;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.location.LocationManager;
 
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -48,12 +52,17 @@ public class MapTest {
         return map;
     }
 
+    /** Shows the Map screen through the bottom navigation and returns its fragment. */
+    private static DashboardFragment showMap(MainActivity activity) {
+        App.show(activity, R.id.navigation_dashboard);
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return (DashboardFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
     @Test
     public void mapMarksTheListAndAMarkerOpensItsPlace() {
         MainActivity activity = App.start("Íslenska");
-        App.show(activity, R.id.navigation_dashboard);
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        DashboardFragment dashboard = (DashboardFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        DashboardFragment dashboard = showMap(activity);
 
         try (MockedStatic<CameraUpdateFactory> factory = mockStatic(CameraUpdateFactory.class)) {
             List<Marker> markers = new ArrayList<>();
@@ -69,6 +78,24 @@ public class MapTest {
             assertEquals(new LatLng(64.1417, -21.9266), options.getAllValues().get(1).getPosition());
             assertEquals("102", markers.get(1).getTag());
 
+            dashboard.onMarkerClick(markers.get(1));
+            App.idle();
+        }
+        assertEquals("Hallgrímskirkja", App.text(activity, R.id.location_caption));
+        LocationManager locationManager = activity.getSystemService(LocationManager.class);
+        assertFalse(shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(dashboard));
+    }
+
+    @Test
+    public void aMarkerOpensItsPlaceAfterTheStoriesAreReloaded() {
+        MainActivity activity = App.start("Íslenska");
+        DashboardFragment dashboard = showMap(activity);
+        try (MockedStatic<CameraUpdateFactory> factory = mockStatic(CameraUpdateFactory.class)) {
+            List<Marker> markers = new ArrayList<>();
+            dashboard.onMapReady(googleMap(markers));
+            App.fix(activity, 64.1466, -21.9426, -1);
+
+            MainActivity.refreshStories(activity);
             dashboard.onMarkerClick(markers.get(1));
             App.idle();
         }

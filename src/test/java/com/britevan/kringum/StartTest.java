@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +82,7 @@ public class StartTest {
     public void permissionGrantedAfterTheLanguageStartsTheApp() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.idle();
         assertNull(activity.findViewById(R.id.nav_view));
 
         App.grant();
@@ -89,5 +91,29 @@ public class StartTest {
         App.idle();
         assertNotNull(activity.findViewById(R.id.nav_view));
         assertEquals("Ísland", App.rows(activity).get(0));
+    }
+
+    @Test
+    public void approximateLocationAloneStartsTheApp() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.idle();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.onRequestPermissionsResult(1, shadowOf(activity).getLastRequestedPermission().requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        App.idle();
+        assertNotNull(activity.findViewById(R.id.nav_view));
+    }
+
+    @Test
+    public void recreatedActivityLeavesOneLocationListener() {
+        App.grant();
+        MainActivity.setLanguage(RuntimeEnvironment.getApplication(), "English");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        LocationManager locationManager = controller.get().getSystemService(LocationManager.class);
+        assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
     }
 }

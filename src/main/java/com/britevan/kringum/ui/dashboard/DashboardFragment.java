@@ -52,6 +52,8 @@ public class DashboardFragment extends Fragment implements OnMapReadyCallback, L
     private LatLng mCurrentLatLong = new LatLng(0,0);
     private boolean mCameraMoving = false;
     private boolean mPendingUpdate = false;
+    private boolean mMarkersDrawn = false;
+    private android.location.Location mPendingLocation = null;
     BitmapDescriptor iconCulture;
     BitmapDescriptor iconNature;
     BitmapDescriptor iconPeople;
@@ -106,6 +108,9 @@ public class DashboardFragment extends Fragment implements OnMapReadyCallback, L
     @Override
     public void onStop() {
         super.onStop();
+
+        // onStart requests the updates again
+        mLocationManager.removeUpdates(this);
     }
 
 
@@ -140,6 +145,9 @@ public class DashboardFragment extends Fragment implements OnMapReadyCallback, L
     @Override
     public void onMapReady(GoogleMap pGoogleMap) {
         mGoogleMap = pGoogleMap;
+        // No markers are drawn on this map yet, so the next fix draws them even at the same
+        // position
+        mMarkersDrawn = false;
 
         // Must be set before any centerCameraOnLocation call, which dereferences it once
         // mGoogleMap is non-null.
@@ -186,6 +194,11 @@ public class DashboardFragment extends Fragment implements OnMapReadyCallback, L
         centerCameraOnLocation(true);
         mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mCurrentLatLong,16));
 
+        // Draw the markers for a fix that came before the map was ready
+        if (mPendingLocation != null) {
+            onLocationChanged(mPendingLocation);
+            mPendingLocation = null;
+        }
 
     }
 
@@ -196,7 +209,7 @@ public class DashboardFragment extends Fragment implements OnMapReadyCallback, L
         int pos;
         ArrayList<Location> listLoc = MainActivity.GetLocationDB().GetLocations();
         for(pos = 0; pos < listLoc.size(); pos++) {
-            if(listLoc.get(pos).ID == (String)marker.getTag()) {
+            if(listLoc.get(pos).ID.equals(marker.getTag())) {
                 break;
             }
         }
@@ -235,19 +248,24 @@ public class DashboardFragment extends Fragment implements OnMapReadyCallback, L
 
         LatLng newLoc = new LatLng(location.getLatitude(), location.getLongitude());
 
-        // LatLng.equals compares coordinates, so a repeated fix redraws nothing.
-        if(!newLoc.equals(mCurrentLatLong)) {
+        // LatLng.equals compares coordinates, so a repeated fix redraws nothing once the markers
+        // are drawn.
+        if(!newLoc.equals(mCurrentLatLong) || !mMarkersDrawn) {
             mCurrentLatLong = new LatLng(location.getLatitude(), location.getLongitude());
             centerCameraOnLocation(true);
             // The new position is already stored, so onMapReady zooms to it once the map exists.
             if (mGoogleMap == null) {
-                // Map is not ready yet, it will move to the stored location when it is
+                // Map is not ready yet, it will move to the stored location and mark this fix
+                // when it is
+                mPendingLocation = location;
                 return;
             }
             Log.i("XXXXXXXXX", "Setting camera to location");
             // Below zoom 10 the view jumps to zoom 16. Otherwise it keeps the user's zoom and only
             // pans.
-            if (mGoogleMap.getCameraPosition().zoom < 10)
+            if (mCameraMoving) {
+                // The camera is moving, leave it where it is
+            }else if (mGoogleMap.getCameraPosition().zoom < 10)
             {
                 mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mCurrentLatLong,16));
             }else{
@@ -260,6 +278,7 @@ public class DashboardFragment extends Fragment implements OnMapReadyCallback, L
 
             // Removes the previous markers so repeated fixes do not stack duplicates.
             mGoogleMap.clear();
+            mMarkersDrawn = true;
             // Merkjum inn markera
             for(int i = 0; i < 200 && i < listLoc.size(); i++) {
                 LatLng temp = new LatLng(listLoc.get(i).Lat, listLoc.get(i).Lon);
