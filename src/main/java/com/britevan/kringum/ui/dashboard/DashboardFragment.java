@@ -119,6 +119,8 @@ public class DashboardFragment extends Fragment implements OnMapReadyCallback, L
         super.onDestroyView();
 
         mMapView.onDestroy();
+        // A new view gets a new map in onMapReady; fixes before that wait for it
+        mGoogleMap = null;
     }
 
    @Override
