@@ -43,9 +43,9 @@ public class LocationAdapter extends ArrayAdapter<Location> implements Filterabl
         
         // Create the view
         View view = LayoutInflater.from(getContext()).inflate(R.layout.row, parent, false);
-        ImageView imgArrow = (ImageView) view.findViewById(R.id.imgArrow);
-        ImageView imgType = (ImageView) view.findViewById(R.id.imgType);
-        TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
+        ImageView imgArrow = view.findViewById(R.id.imgArrow);
+        ImageView imgType = view.findViewById(R.id.imgType);
+        TextView txtTitle = view.findViewById(R.id.txtTitle);
 
 
         LocationDB loc = MainActivity.GetLocationDB();
@@ -71,7 +71,7 @@ public class LocationAdapter extends ArrayAdapter<Location> implements Filterabl
 
         txtTitle.setText(list.get(position).Caption);
 
-        TextView txtDistance = (TextView) view.findViewById(R.id.txtDistance);
+        TextView txtDistance = view.findViewById(R.id.txtDistance);
         double dist = list.get(position).DistanceTo(MainActivity.dblLat, MainActivity.dblLon);
 
         if (list.get(position).GPS.equals("ISLAND")) {

@@ -73,7 +73,7 @@ public class DashboardFragment extends Fragment implements OnMapReadyCallback, L
         // ready.
         MapsInitializer.initialize(this.getActivity());
 
-        mMapView = (MapView) root.findViewById(R.id.mapView);
+        mMapView = root.findViewById(R.id.mapView);
         // MapView needs the fragment's lifecycle calls forwarded to it; onCreate gets the saved
         // bundle so the map state can be restored.
         mMapView.onCreate(savedInstanceState);

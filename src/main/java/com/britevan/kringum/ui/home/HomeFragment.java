@@ -41,7 +41,7 @@ public class HomeFragment extends Fragment {
         // gone.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
-        viewLocations = (ListView)root.findViewById(R.id.locationlist);
+        viewLocations = root.findViewById(R.id.locationlist);
 
         // The adapter is shared, so notifyDataSetChanged after a category change refreshes this
         // list.
@@ -57,7 +57,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        final Button categoryButton = (Button) root.findViewById(R.id.categoryselect);
+        final Button categoryButton = root.findViewById(R.id.categoryselect);
         categoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,8 +62,8 @@ public class LocationFragment extends Fragment {
         // position.
         Location testLocation = MainActivity.GetLocationDB().GetLocationByPosition(MainActivity.GetCurrentPosition());
         if (testLocation == null) return;
-        TextView txtDistToMe = (TextView) getView().findViewById(R.id.txtLocationDistance);
-        ImageView imgArrow = (ImageView) getView().findViewById(R.id.imgArrow);
+        TextView txtDistToMe = getView().findViewById(R.id.txtLocationDistance);
+        ImageView imgArrow = getView().findViewById(R.id.imgArrow);
 
         if (!testLocation.GPS.equals("ISLAND")) {
             Log.i("XXXLocatino", "Not ISLAND");
@@ -127,17 +127,17 @@ public class LocationFragment extends Fragment {
             btnBook.setText("Bóka");
        }
 
-        TextView txtCaption = (TextView) root.findViewById(R.id.location_caption);
-        TextView txtBody = (TextView) root.findViewById(R.id.location_body);
-        TextView txtRef = (TextView) root.findViewById(R.id.location_ref);
+        TextView txtCaption = root.findViewById(R.id.location_caption);
+        TextView txtBody = root.findViewById(R.id.location_body);
+        TextView txtRef = root.findViewById(R.id.location_ref);
 
-        Button btnRef = (Button) root.findViewById(R.id.location_refbutton);
-        Button btnComment = (Button) root.findViewById(R.id.location_urlbutton);
-        Button btnDirections = (Button) root.findViewById(R.id.location_directions);
-        Button btnLink = (Button) root.findViewById(R.id.location_link);
+        Button btnRef = root.findViewById(R.id.location_refbutton);
+        Button btnComment = root.findViewById(R.id.location_urlbutton);
+        Button btnDirections = root.findViewById(R.id.location_directions);
+        Button btnLink = root.findViewById(R.id.location_link);
 
-        TextView txtDistToMe = (TextView) root.findViewById(R.id.txtLocationDistance);
-        ImageView imgArrow = (ImageView) root.findViewById(R.id.imgArrow);
+        TextView txtDistToMe = root.findViewById(R.id.txtLocationDistance);
+        ImageView imgArrow = root.findViewById(R.id.imgArrow);
 
         txtCaption.setText(inLocation.Caption);
         txtBody.setText(inLocation.Body);
@@ -196,7 +196,7 @@ public class LocationFragment extends Fragment {
         btnRef.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TextView txtAbout = (TextView) root.findViewById(R.id.location_ref);
+                TextView txtAbout = root.findViewById(R.id.location_ref);
                 if (txtAbout.getVisibility() == View.VISIBLE) {
                     txtAbout.setVisibility(View.GONE);
                 } else {

@@ -34,7 +34,7 @@ public class NotificationsFragment extends Fragment {
         // layout's own texts.
         if (MainActivity.isEnglish(getContext())) {
             Log.i("Language", "English button");
-            ((CheckBox) root.findViewById(R.id.about_places)).setVisibility(View.INVISIBLE);
+            root.findViewById(R.id.about_places).setVisibility(View.INVISIBLE);
             ((TextView) root.findViewById(R.id.about_body)).setText("Copyright © 2023 Sample ehf. ");
             ((TextView) root.findViewById(R.id.about_jon)).setText("Kringum displays interesting sites, events, nature and stories in your surrounding area.");
             ((TextView) root.findViewById(R.id.about_lmi)).setText("The information contained in Kringum is for general information only.  While we endeavour to keep the information up to date and correct, we make no representiations or warranties of any kind.");
@@ -44,12 +44,12 @@ public class NotificationsFragment extends Fragment {
             Log.i("Language", "Íslenskir takkar");
         }
 
-        TextView txtCaption = (TextView) root.findViewById(R.id.about_caption);
-        TextView txtBody = (TextView) root.findViewById(R.id.about_body);
-        TextView txtInfo = (TextView) root.findViewById(R.id.about_info);
+        TextView txtCaption = root.findViewById(R.id.about_caption);
+        TextView txtBody = root.findViewById(R.id.about_body);
+        TextView txtInfo = root.findViewById(R.id.about_info);
         txtCaption.setText("Kringum");
 
-        Button btnComment = (Button) root.findViewById(R.id.about_urlbutton);
+        Button btnComment = root.findViewById(R.id.about_urlbutton);
         btnComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,8 +67,8 @@ public class NotificationsFragment extends Fragment {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         Log.i("Fetching the language", "Language");
-        RadioButton rbEnglish = (RadioButton) root.findViewById(R.id.about_lang_english);
-        RadioButton rbIcelandic = (RadioButton) root.findViewById(R.id.about_lang_icelandic);
+        RadioButton rbEnglish = root.findViewById(R.id.about_lang_english);
+        RadioButton rbIcelandic = root.findViewById(R.id.about_lang_icelandic);
 
         // Defaults to "Íslenska" when unset. Any value other than exactly "English" checks the
         // Icelandic button.
