@@ -82,18 +82,18 @@ public class LocationFragment extends Fragment {
                 locTo.setLatitude(testLocation.Lat);
                 locTo.setLongitude(testLocation.Lon);
                 bearing = MainActivity.currLocation.bearingTo(locTo);
-                imgArrow.setVisibility((View.VISIBLE));
+                imgArrow.setVisibility(View.VISIBLE);
                 // The angle is the target's bearing relative to the device heading. Heading 90 and
                 // bearing 30 give 360 - 60 = 300, which is 60° left of straight up. bearingTo
                 // returns -180..180, so the result can exceed 360, and setRotation accepts any
                 // angle.
-                imgArrow.setRotation(360 - ((MainActivity.currLocation.getBearing() - bearing)));
+                imgArrow.setRotation(360 - (MainActivity.currLocation.getBearing() - bearing));
             }
-            txtDistToMe.setVisibility((View.VISIBLE));
+            txtDistToMe.setVisibility(View.VISIBLE);
             // The arrow is shown even without a bearing, and then keeps the rotation it last had.
             imgArrow.setVisibility(View.VISIBLE);
         } else {
-            txtDistToMe.setVisibility((View.INVISIBLE));
+            txtDistToMe.setVisibility(View.INVISIBLE);
             imgArrow.setVisibility(View.INVISIBLE);
         }
     }
@@ -156,15 +156,15 @@ public class LocationFragment extends Fragment {
             locTo.setLatitude(inLocation.Lat);
             locTo.setLongitude(inLocation.Lon);
             bearing = MainActivity.currLocation.bearingTo(locTo);
-            imgArrow.setVisibility((View.VISIBLE));
+            imgArrow.setVisibility(View.VISIBLE);
             imgArrow.setRotation(360 - (MainActivity.currLocation.getBearing() - bearing));
         }
 
         // This must follow the bearing block, which may have made the arrow visible. For "ISLAND"
         // it hides the arrow again, along with the distance and directions.
         if (inLocation.GPS.equals("ISLAND")) {
-            imgArrow.setVisibility((View.INVISIBLE));
-            txtDistToMe.setVisibility((View.INVISIBLE));
+            imgArrow.setVisibility(View.INVISIBLE);
+            txtDistToMe.setVisibility(View.INVISIBLE);
             btnDirections.setVisibility(View.INVISIBLE);
         }
 
@@ -200,7 +200,7 @@ public class LocationFragment extends Fragment {
                 if (txtAbout.getVisibility() == View.VISIBLE) {
                     txtAbout.setVisibility(View.GONE);
                 } else {
-                    txtAbout.setVisibility((View.VISIBLE));
+                    txtAbout.setVisibility(View.VISIBLE);
                 }
             }
         });
