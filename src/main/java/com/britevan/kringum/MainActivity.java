@@ -126,8 +126,6 @@ public class MainActivity extends AppCompatActivity {
                 dblLat=loc.getLatitude();
                 dblLon=loc.getLongitude();
 
-                Double dblLatitude=loc.getLatitude();
-                Double dblLongitude=loc.getLongitude();
                 android.location.Location locIceland = new android.location.Location("");
                 locIceland.setLatitude(64.714);
                 locIceland.setLongitude(-18.551);
@@ -141,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
                     if (locIceland.distanceTo(loc) > 800000) {
                         MainActivity.GetLocationDB().SortByGPS(locBridge.getLatitude(), locBridge.getLongitude());
                     } else {
-                        MainActivity.GetLocationDB().SortByGPS(dblLatitude, dblLongitude);
+                        MainActivity.GetLocationDB().SortByGPS(dblLat, dblLon);
                     }
                 }
                 else{

@@ -186,8 +186,7 @@ public class DashboardFragment extends Fragment implements OnMapReadyCallback, L
         });
 
         // Rekum upp zoom "+" "-" svona getum viðan þysjað
-        UiSettings mapSettings;
-        mapSettings = mGoogleMap.getUiSettings();
+        UiSettings mapSettings = mGoogleMap.getUiSettings();
         mapSettings.setZoomControlsEnabled(true);
 
         mGoogleMap.setOnMarkerClickListener(this);

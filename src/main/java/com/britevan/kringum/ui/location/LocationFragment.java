@@ -246,21 +246,20 @@ public class LocationFragment extends Fragment {
             }
         });
 
-        final ImageButton finalBtnAudio=btnAudio;
         btnAudio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The button's tag doubles as the playing flag: non-null after inLocation.ID was
                 // started here, null after the next tap. It lives on the view, so it resets when
                 // the view is recreated.
-                if (finalBtnAudio.getTag()!=null) {
+                if (btnAudio.getTag()!=null) {
                     MainActivity.PlayAudio(getContext(), "");
-                    finalBtnAudio.setImageResource(R.drawable.ic_baseline_play_circle_outline_24);
-                    finalBtnAudio.setTag(null);
+                    btnAudio.setImageResource(R.drawable.ic_baseline_play_circle_outline_24);
+                    btnAudio.setTag(null);
                 } else {
                     MainActivity.PlayAudio(getContext(), inLocation.ID);
-                    finalBtnAudio.setImageResource(R.drawable.ic_baseline_pause_circle_outline_24);
-                    finalBtnAudio.setTag(this);
+                    btnAudio.setImageResource(R.drawable.ic_baseline_pause_circle_outline_24);
+                    btnAudio.setTag(this);
                 }
             }
         });
