@@ -94,8 +94,8 @@ public class DashboardFragment extends Fragment implements OnMapReadyCallback, L
 
         // Both providers report to this fragment at most every 5000 ms or 5 m of movement. Without
         // location permission these calls throw SecurityException.
-        mLocationManager.requestLocationUpdates("gps", 5000, 5, this);
-        mLocationManager.requestLocationUpdates("network", 5000, 5, this);
+        mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 5, this);
+        mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000, 5, this);
     }
 
     @Override
