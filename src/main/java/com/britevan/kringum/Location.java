@@ -23,10 +23,10 @@ public class Location {
     // Constants
     private static final double d2r = Math.PI / 180.0d;
     private static final double r2d = 180.0d / Math.PI;
-    private static final double d2km = 6.370693485653059E06;
+    private static final double r2m = 6.370693485653059E06;
     
     private double meters(double Lat1, double Lon1)  {
-        return Math.acos(Math.sin(Lat1 * d2r)*Math.sin(Lat*d2r)+Math.cos(Lat1*d2r)*Math.cos(Lat*d2r)*Math.cos((Lon1-Lon)*d2r))*d2km;	
+        return Math.acos(Math.sin(Lat1 * d2r)*Math.sin(Lat*d2r)+Math.cos(Lat1*d2r)*Math.cos(Lat*d2r)*Math.cos((Lon1-Lon)*d2r))*r2m;	
     }
 
     public String DirectionTo(double lat, double lon) {

@@ -345,20 +345,20 @@ public class MainActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // This 1 must match the request code passed to requestPermissions in onCreate.
         if(requestCode==1){
-            boolean allgranted=true;
-            // Either permission is enough, as in Initialize: any granted one makes allgranted
+            boolean anyGranted=true;
+            // Either permission is enough, as in Initialize: any granted one makes anyGranted
             // true, else a refused one makes it false. An empty grantResults array leaves it true.
             for (int i=0;i<grantResults.length;i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    allgranted=true;
+                    anyGranted=true;
                     break;
                 }
                 else{
-                    allgranted=false;
+                    anyGranted=false;
                 }
             }
 
-            if (allgranted){
+            if (anyGranted){
                 // We have the needed permissions, so we initialize the app if the language has been set.
                 // Otherwise wait until language is set to start initialization
                 Log.i("XXXXXXXXXXXXXX","Permissions granted, initializing");

@@ -282,9 +282,9 @@ public class DashboardFragment extends Fragment implements OnMapReadyCallback, L
             mMarkersDrawn = true;
             // Merkjum inn markera
             for(int i = 0; i < 200 && i < listLoc.size(); i++) {
-                LatLng temp = new LatLng(listLoc.get(i).Lat, listLoc.get(i).Lon);
+                LatLng position = new LatLng(listLoc.get(i).Lat, listLoc.get(i).Lon);
                 MarkerOptions mark = new MarkerOptions();
-                mark.position(temp);
+                mark.position(position);
                 mark.title(listLoc.get(i).Caption);
                 Marker marker = mGoogleMap.addMarker(mark);
                 // The tag carries the location ID back to onMarkerClick.
